@@ -71,12 +71,12 @@ public class AppTest {
 	}
 
 	@Test
-	public void grantedCameraOpensTheCheckAtOnceAndACancelSendsNothing() throws JSONException {
+	public void grantedCameraOpensTheCheckAtOnceAndACancelSendsAnError() throws JSONException {
 		shadowOf(activity.getApplication()).grantPermissions(CAMERA);
 		beginCheck();
 		assertNull(shadowOf(activity).getLastRequestedPermission());
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, RESULT_CANCELED, null);
-		assertTrue(sent.results.isEmpty());
+		assertEquals(Status.ERROR.ordinal(), sent.results.get(0).getStatus());
 		assertFalse(plugin("Liveness").execute("other", new JSONArray(), sent));
 	}
 

@@ -60,7 +60,7 @@ public class Launch {
 				new String[] { Manifest.permission.CAMERA }, new int[] { answer });
 	}
 
-	// Creates the LivenessActivity that was started for result and hands its result back.
+	// Runs the LivenessActivity that was started and hands its result back.
 	public static void runCheck(MainActivity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		ShadowActivity check = shadowOf(Robolectric.buildActivity(LivenessActivity.class, intent).create().get());

@@ -132,7 +132,7 @@ public class Liveness extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_CODE_LIVENESS) {
-            // -1 is RESULT_OK. Any other result code sends nothing back to the caller.
+            // -1 is RESULT_OK. Any other result code, as on a cancel, is an error.
             if (resultCode == -1) {
                 String livenessId = LivenessResult.getLivenessId();
                 Bitmap livenessBitmap = LivenessResult.getLivenessBitmap();
@@ -157,6 +157,8 @@ public class Liveness extends CordovaPlugin {
                 PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, obj);
                 this.callbackContext.sendPluginResult(pluginResult);
     
+                    } else {
+                this.callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, resultCode));
                     }
                      }
                     
