@@ -132,8 +132,8 @@ public class Liveness extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_CODE_LIVENESS) {
-            // -1 is RESULT_OK. Any other result code, as on a cancel, is an error.
-            if (resultCode == -1) {
+            // Any result code other than RESULT_OK, as on a cancel, is an error.
+            if (resultCode == RESULT_OK) {
                 String livenessId = LivenessResult.getLivenessId();
                 Bitmap livenessBitmap = LivenessResult.getLivenessBitmap();
                 String trainId = LivenessResult.getTransactionId();
