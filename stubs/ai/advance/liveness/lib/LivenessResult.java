@@ -1,8 +1,6 @@
 // Stand-in for the Advance AI liveness SDK: holds the last check that LivenessActivity recorded.
 package ai.advance.liveness.lib;
 
-import android.graphics.Bitmap;
-
 public class LivenessResult {
 
 	private static String livenessId;
@@ -18,8 +16,6 @@ public class LivenessResult {
 	}
 
 	public static String getLivenessId() { return livenessId; }
-
-	public static Bitmap getLivenessBitmap() { return null; }
 
 	public static String getTransactionId() { return transactionId; }
 

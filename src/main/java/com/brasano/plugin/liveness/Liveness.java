@@ -8,7 +8,6 @@ import ai.advance.liveness.sdk.activity.LivenessActivity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -134,12 +133,6 @@ public class Liveness extends CordovaPlugin {
         if (requestCode == REQUEST_CODE_LIVENESS) {
             // Any result code other than RESULT_OK, as on a cancel, is an error.
             if (resultCode == RESULT_OK) {
-                String livenessId = LivenessResult.getLivenessId();
-                Bitmap livenessBitmap = LivenessResult.getLivenessBitmap();
-                String trainId = LivenessResult.getTransactionId();
-                boolean isLivenessSuccess = LivenessResult.isSuccess();
-                String errorMsg = LivenessResult.getErrorMsg();
-
                 // The fields come from LivenessResult's static getters after the activity returns.
                 // The bitmap is not included in the JSON.
                 JSONObject obj = new JSONObject();
